@@ -447,7 +447,19 @@ public class CanvasFragment extends SherlockFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 
 		if (item.getItemId() == R.id.actionShare) {
+			// The saved copy in temp/ is what the chooser hands on.
+			Intent share = new Intent(Intent.ACTION_SEND).setType("image/png");
+			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(StorageHelper
+					.getDirForWritable(getActivity(), "temp", true), "FaceGag.png")));
+			savePhoto(new SaveListener() {
 
+				@Override
+				public void onSaved(int mode, Intent i) {
+					if (getActivity() != null) {
+						startActivity(Intent.createChooser(i, getString(R.string.share)));
+					}
+				}
+			}, share, SaveAsynTask.SHARE);
 		} else if (item.getItemId() == R.id.actionSave) {
 			FlurryAgent.logEvent("click_on_save_button");
 			// The task runs asynchronously and clears mIsWasChangeAfterSaving later on the main

@@ -1,0 +1,17 @@
+package com.welvivel.facegag.core.ui.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+/**
+ * A Button in the asset font Roboto-Light.ttf.
+ */
+public class TypefacedButton extends Button {
+
+	public TypefacedButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Light.ttf"));
+	}
+}
