@@ -24,14 +24,22 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Drives the app as a user would: starts the launcher activity, takes a photo, touches views.
- * Robolectric keeps static fields between tests, so start() puts the app's statics back first.
+ * Robolectric keeps static fields between tests, so reset() puts the app's statics back first.
  */
 public class AppDriver {
 
 	public static BaseActivity start() {
+		reset();
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static void reset() {
 		BaseActivity.isClosedPanelRemoveAds = false;
 		CanvasFragment.isFullMode = false;
 		CanvasFragment.mIsWasChangeAfterSaving = true;
@@ -39,9 +47,6 @@ public class AppDriver {
 			InAppBilling.setPaid(sku, false);
 		}
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		idle();
-		return activity;
 	}
 
 	public static void idle() {
@@ -70,6 +75,12 @@ public class AppDriver {
 
 	public static Fragment fragment(BaseActivity activity) {
 		return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+	}
+
+	/** Swipes the category pager that many pages on and lets the item pager settle. */
+	public static void swipeCategories(CanvasFragment canvas, int pages) {
+		canvas.mCategoryPager.setCurrentItem(canvas.mCategoryPager.getCurrentItem() + pages);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** The sticker on the item pager's current page. */

@@ -8,14 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.welvivel.facegag.core.entities.Category;
 import com.welvivel.facegag.core.ui.fragments.CanvasFragment;
 import com.welvivel.facegag.core.ui.phone.BaseActivity;
 import com.welvivel.facegag.core.ui.widget.MultitouchView;
+import com.welvivel.facegag.core.utils.SharedPrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +53,23 @@ public class EditingTest {
 
 	@Test
 	public void swipingCategoriesRefillsItems() throws Exception {
-		open();
-		ViewPager categories = canvas.mCategoryPager;
-		int[] ids = { 7, 2, 4, 5, 6, 8 };
-		for (int i = 0; i < ids.length; i++) {
-			categories.setCurrentItem(CanvasFragment.FIRST_PAGE + i);
-			Category category = canvas.mCategoryAdapter.getItem(categories.getCurrentItem());
-			assertEquals(ids[i], category.getId());
-			assertEquals(CanvasFragment.FIRST_PAGE, canvas.mItemPager.getCurrentItem());
+		activity = AppDriver.start();
+		SharedPrefUtils pref = new SharedPrefUtils(activity, "p");
+		for (String pack : new String[] { "gaga", "lmfao", "hats" }) {
+			pref.putBoolean(pack, true);
 		}
-		assertEquals("LadyGAGA", canvas.mCategoryAdapter.getItem(CanvasFragment.FIRST_PAGE + 3).getName());
+		canvas = AppDriver.takePhoto(activity, 640, 480);
+		view = (MultitouchView) activity.findViewById(R.id.multitouchView);
+
+		// With every pack bought, a tap puts the current page's sticker on the canvas.
+		int[] ids = { 7, 2, 4, 5, 6, 8 };
+		String[] types = { "(ac|ba)_.*|hats_(beardo|robinhoodhat)", "ac_.*", "ba_.*", "lady_gaga_.*", "lmfao_.*", "hats_.*" };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(ids[i], canvas.mCategoryAdapter.getItem(canvas.mCategoryPager.getCurrentItem()).getId());
+			String type = tapSticker().getType();
+			assertTrue(type, type.matches(types[i]));
+			AppDriver.swipeCategories(canvas, 1);
+		}
 	}
 
 	@Test

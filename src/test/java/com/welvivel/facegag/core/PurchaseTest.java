@@ -40,7 +40,9 @@ public class PurchaseTest {
 
 	/** Swipes to the LadyGAGA pack and taps its current sticker. */
 	private void tapGagaSticker() {
-		canvas.mCategoryPager.setCurrentItem(CanvasFragment.FIRST_PAGE + 3);
+		if (canvas.mCategoryPager.getCurrentItem() == CanvasFragment.FIRST_PAGE) {
+			AppDriver.swipeCategories(canvas, 3);
+		}
 		View sticker = AppDriver.currentSticker(canvas.mItemPager);
 		AppDriver.touch(sticker, MotionEvent.ACTION_DOWN, 30, 30);
 		AppDriver.touch(sticker, MotionEvent.ACTION_UP, 30, 30);

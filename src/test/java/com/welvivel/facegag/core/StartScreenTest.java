@@ -46,7 +46,7 @@ public class StartScreenTest {
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
-		AppDriver.start();
+		AppDriver.reset();
 		Activity activity = Robolectric.buildActivity(type, main).setup().get();
 		AppDriver.idle();
 
