@@ -47,13 +47,14 @@ public class ImageUtils {
 	 */
 	public static Bitmap getImage(File file, int width, int height) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		options.inSampleSize = 1;
-		int fileWidth = getImage(file, SIZE.WIDTH);
-		int fileHeight = getImage(file, SIZE.HEIGHT);
-		while (fileWidth / (options.inSampleSize * 2) >= width
-				&& fileHeight / (options.inSampleSize * 2) >= height) {
+		while (options.outWidth / (options.inSampleSize * 2) >= width
+				&& options.outHeight / (options.inSampleSize * 2) >= height) {
 			options.inSampleSize *= 2;
 		}
+		options.inJustDecodeBounds = false;
 		Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		if (decoded == null) {
 			throw new IOException("Can't decode " + file);
