@@ -51,7 +51,7 @@ public class CanvasTest {
 		BaseActivity activity = AppDriver.start();
 		activity.findViewById(R.id.mainCamera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-		File file = AppDriver.jpeg(StorageHelper.getTempFile(activity, "temp_image"), 640, 480);
+		File file = AppDriver.jpeg(StorageHelper.getTempFile(activity, "temp_image"), 800, 500);
 		ExifInterface exif = new ExifInterface(file.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
 		exif.saveAttributes();
@@ -60,9 +60,10 @@ public class CanvasTest {
 
 		assertTrue(AppDriver.fragment(activity) instanceof CanvasFragment);
 		assertTrue(photo(activity).isCanvas);
-		// Decoded at 352 x 470 for the 320 x 470 display, then turned to 470 x 352 and centred.
-		assertEquals(160 - 470 / 2, photo(activity).mX);
-		assertEquals(235 - 352 / 2, photo(activity).mY);
+		// Fitted at 293 x 183 into the 293 x 470 box for the 320 x 470 display, then turned to a
+		// 183 x 293 portrait (5:8) and centred.
+		assertEquals(160 - 183 / 2, photo(activity).mX);
+		assertEquals(235 - 293 / 2, photo(activity).mY);
 	}
 
 	public static class MediaProvider extends ContentProvider {

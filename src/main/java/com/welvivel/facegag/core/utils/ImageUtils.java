@@ -42,13 +42,16 @@ public class ImageUtils {
 	}
 
 	/**
-	 * Decodes the picture at width x height. It is subsampled by powers of two while it stays at
-	 * least twice as large as asked, then scaled to the exact size.
+	 * Decodes the picture to fit inside width x height with its own width:height ratio kept: the
+	 * largest such size, so one side equals the box's. It is subsampled by powers of two while it
+	 * stays at least twice as large as asked, then scaled to that size.
 	 */
 	public static Bitmap getImage(File file, int width, int height) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		int sourceWidth = options.outWidth;
+		int sourceHeight = options.outHeight;
 		options.inSampleSize = 1;
 		while (options.outWidth / (options.inSampleSize * 2) >= width
 				&& options.outHeight / (options.inSampleSize * 2) >= height) {
@@ -58,6 +61,11 @@ public class ImageUtils {
 		Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 		if (decoded == null) {
 			throw new IOException("Can't decode " + file);
+		}
+		if ((long) sourceWidth * height > (long) sourceHeight * width) {
+			height = Math.max(1, Math.round((float) width * sourceHeight / sourceWidth));
+		} else {
+			width = Math.max(1, Math.round((float) height * sourceWidth / sourceHeight));
 		}
 		Bitmap scaled = Bitmap.createScaledBitmap(decoded, width, height, true);
 		if (scaled != decoded) {

@@ -41,11 +41,12 @@ public class ImageUtilsTest {
 		assertEquals(640, ImageUtils.getImage(file, ImageUtils.SIZE.WIDTH));
 		assertEquals(480, ImageUtils.getImage(file, ImageUtils.SIZE.HEIGHT));
 
-		Bitmap small = ImageUtils.getImage(file, 100, 50);
+		// Fitted inside the box with the 4:3 shape kept, by the width or by the height.
+		Bitmap small = ImageUtils.getImage(file, 100, 100);
 		assertEquals(100, small.getWidth());
-		assertEquals(50, small.getHeight());
+		assertEquals(75, small.getHeight());
 		Bitmap large = ImageUtils.getImage(file, 700, 500);
-		assertEquals(700, large.getWidth());
+		assertEquals(667, large.getWidth());
 		assertEquals(500, large.getHeight());
 	}
 
