@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /** Opening the canvas on a photo, and the action bar's jobs. */
@@ -72,7 +74,9 @@ public class CanvasTest {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { path });
+			if (path != null) {
+				cursor.addRow(new Object[] { path });
+			}
 			return cursor;
 		}
 
@@ -129,6 +133,19 @@ public class CanvasTest {
 
 		assertEquals("Can't load image", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppDriver.fragment(activity) instanceof MainFragment);
+
+		// A picked Uri that the media store has no row for.
+		MediaProvider.path = null;
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider());
+		ShadowToast.reset();
+		activity.findViewById(R.id.mainGallery).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8");
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		AppDriver.idle();
+
+		assertEquals("Can't load image", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppDriver.fragment(activity) instanceof MainFragment);
 	}
 
 	@Test
@@ -152,6 +169,25 @@ public class CanvasTest {
 		AppDriver.idle();
 		assertTrue(ShadowToast.showedToast("Already saved"));
 		assertEquals(1, folder.listFiles((dir, name) -> name.endsWith(".png")).length);
+	}
+
+	@Test
+	public void saveOnAFullDiskSaysSoAndKeepsTheChange() throws Exception {
+		BaseActivity activity = AppDriver.start();
+		AppDriver.takePhoto(activity, 640, 480);
+		File copy = new File(StorageHelper.getTempDir(activity), "FaceGag.png");
+		copy.delete();
+		Files.createSymbolicLink(copy.toPath(), Paths.get("/dev/full"));
+
+		shadowOf(activity).clickMenuItem(R.id.actionSave);
+		AppDriver.idle();
+		assertEquals("Can't save image", ShadowToast.getTextOfLatestToast());
+
+		copy.delete();
+		shadowOf(activity).clickMenuItem(R.id.actionSave);
+		AppDriver.idle();
+		assertEquals("Saved in Gallery", ShadowToast.getTextOfLatestToast());
+		assertTrue(copy.length() > 0);
 	}
 
 	@Test

@@ -113,7 +113,8 @@ public class PurchaseTest {
 		activity = AppDriver.start();
 		InAppBilling.setPaid("pack_hats", true);
 		View title = activity.findViewById(R.id.face_image);
-		AppDriver.touch(title, MotionEvent.ACTION_DOWN, title.getWidth() * 3 / 4, 10);
+		AppDriver.touch((View) title.getParent(), MotionEvent.ACTION_DOWN, title.getLeft() + title.getWidth() * 3 / 4,
+				title.getTop() - 10);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnBuyPack).performClick();
 
 		assertTrue(new SharedPrefUtils(activity, "p").getBoolean("hats"));

@@ -102,13 +102,14 @@ public class StartScreenTest {
 	public void titleZonesOpenAdLinkAndOfferHats() {
 		BaseActivity activity = AppDriver.start();
 		View title = activity.findViewById(R.id.face_image);
+		View screen = (View) title.getParent();
 
-		AppDriver.touch(title, MotionEvent.ACTION_DOWN, title.getWidth() / 4, 10);
+		AppDriver.touch(screen, MotionEvent.ACTION_DOWN, title.getLeft() + title.getWidth() / 4, title.getTop() - 10);
 		Intent ad = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, ad.getAction());
 		assertNull(ShadowDialog.getLatestDialog());
 
-		AppDriver.touch(title, MotionEvent.ACTION_DOWN, title.getWidth() * 3 / 4, 10);
+		AppDriver.touch(screen, MotionEvent.ACTION_DOWN, title.getLeft() + title.getWidth() * 3 / 4, title.getTop() - 10);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer instanceof PurchaseDialog && offer.isShowing());
 		assertEquals(activity.getString(R.string.pack_hats),

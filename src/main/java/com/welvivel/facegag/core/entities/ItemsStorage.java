@@ -396,9 +396,7 @@ public class ItemsStorage {
         item.setDrawableLockId(R.drawable.lady_gaga_straightpinkhair_thumbstar);
         item.setCategoryId(catLadyGaga.getId());
         item.setIsFree(!catLadyGaga.isSelling());
-        // The type string is what identifies the item. Two gaga items here share the type
-        // "lady_gaga_bigpinkhair".
-        item.setType("lady_gaga_bigpinkhair");
+        item.setType("lady_gaga_straightpinkhair");
         item.setCategory(catLadyGaga);
         mItemList.add(item);
 

@@ -23,10 +23,10 @@ public class StorageHelper {
    
     public static File getStorageDir(Context context) {
         // The state is re-read on every call because storage can be mounted or removed between
-        // calls. A read-only mount still counts as available.
+        // calls. A read-only mount falls back to the internal files dir.
         updateExternalStorageState();
         File dir = null;
-        if(!mExternalStorageAvailable) {
+        if(!mExternalStorageWriteable) {
         	dir = context.getFilesDir();
         } else {
         	dir = Environment.getExternalStorageDirectory();
@@ -140,8 +140,8 @@ public class StorageHelper {
 	}
 	
 	/**
-	 * Returns false if src is missing, or if opening a stream or closing the output fails. A
-	 * failed input close is only logged. An existing target is overwritten.
+	 * Returns false if src is missing, or if opening a stream, copying or closing the output
+	 * fails. A failed input close is only logged. An existing target is overwritten.
 	 */
 	public static boolean copyFile(File src, File to) {
 		if (!src.exists()) return false;
@@ -178,8 +178,7 @@ public class StorageHelper {
 	/**
 	 * Neither stream is closed here; the caller owns both.
 	 */
-	public static void copyStream(InputStream is, OutputStream os) {
-        try {
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
             final int bufferSize = 1024;
             byte[] bytes = new byte[bufferSize];
             for (;;) {
@@ -190,6 +189,5 @@ public class StorageHelper {
                   break;
               os.write(bytes, 0, count);
             }
-        } catch(Exception ex) {}
     }
 }

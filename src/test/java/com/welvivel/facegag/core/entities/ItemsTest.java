@@ -42,7 +42,9 @@ public class ItemsTest {
 		List<Category> categories = storage.getCategoryList();
 		assertEquals(7, categories.get(0).getId());
 		assertEquals(6, categories.size());
+		Set<String> types = new HashSet<String>();
 		for (Item item : storage.getItemList()) {
+			assertTrue(item.getType(), types.add(item.getType()));
 			boolean pack = item.getCategoryId() == 5 || item.getCategoryId() == 6 || item.getCategoryId() == 8;
 			assertEquals(item.getType(), !pack || FREE_HATS.contains(item.getType()), item.getIsFree());
 		}

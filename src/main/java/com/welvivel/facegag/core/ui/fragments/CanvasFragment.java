@@ -326,8 +326,9 @@ public class CanvasFragment extends SherlockFragment {
 
 		// Arguments must carry "file_key" and "request_key"; a missing path or code fails at once.
 		// Code 100 treats the key as a file path. Code 101 treats it as a content Uri and resolves
-		// it to a path through the MediaStore DATA column. Any other code, or a null cursor,
-		// leaves file null. The load task then reports "Can't load image" and goes back.
+		// it to a path through the MediaStore DATA column. Any other code, or a null cursor or
+		// one without that row or column, leaves file null. The load task then reports "Can't
+		// load image" and goes back.
 		if (getArguments() != null) {
 			String filepath = getArguments().getString("file_key");
 			requestCode = getArguments().getInt("request_key", -1);
@@ -348,9 +349,9 @@ public class CanvasFragment extends SherlockFragment {
 				String picturePath;
 
 				if (cursor != null) {
-					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					picturePath = cursor.getString(columnIndex);
+					picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor
+							.getString(columnIndex) : null;
 					cursor.close();
 					try {
 						file = new File(picturePath);
@@ -575,7 +576,6 @@ public class CanvasFragment extends SherlockFragment {
 					} else if (view.getId() == R.id.btnRemoveAds) {
 						params.put("button", "remove_ads");
 						buyRemoveAdsPack();
-						FlurryAgent.logEvent("menu_click", params);
 					} else if (view.getId() == R.id.btnAddBorder) {
 						params.put("button", "add_border");
 					} else if (view.getId() == R.id.btnAddFilter) {
@@ -937,6 +937,7 @@ public class CanvasFragment extends SherlockFragment {
 		Bitmap b;
 		File fileOur;
 		File copy;
+		boolean mIsFailed;
 
 		private SaveListener mSaveListener;
 
@@ -989,16 +990,18 @@ public class CanvasFragment extends SherlockFragment {
 		protected Void doInBackground(Void... params) {
 
 			if (mIsWasChangeAfterSaving) {
+				mIsFailed = true;
 				try {
 					Bitmap mWatermark = BitmapFactory.decodeResource(
 							getResources(), R.drawable.watermark);
 					b = ImageUtils.mark(b, mWatermark);
 					mWatermark.recycle();
 					// PNG is lossless, so compress ignores the quality argument 100.
-					b.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-							fileOur));
+					FileOutputStream out = new FileOutputStream(fileOur);
+					boolean written = b.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 
-					StorageHelper.copyFile(fileOur, copy);
+					mIsFailed = !(written && StorageHelper.copyFile(fileOur, copy));
 					b.recycle();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -1031,8 +1034,8 @@ public class CanvasFragment extends SherlockFragment {
 				}
 
 				if (getSherlockActivity() != null) {
-					Toast.makeText(getSherlockActivity(), "Saved in Gallery",
-							Toast.LENGTH_SHORT).show();
+					Toast.makeText(getSherlockActivity(), mIsFailed ? "Can't save image"
+							: "Saved in Gallery", Toast.LENGTH_SHORT).show();
 					// isSaving is reset only while the fragment is still attached to an activity.
 					isSaving = false;
 					((SherlockFragmentActivity) getActivity())
@@ -1043,14 +1046,15 @@ public class CanvasFragment extends SherlockFragment {
 
 			}
 
-			// The listener is called even when the fragment has been detached.
-			if (mSaveListener != null) {
+			// The listener is called even when the fragment has been detached, but not when the
+			// save failed.
+			if (mSaveListener != null && !mIsFailed) {
 				mSaveListener.onSaved(mMode, mIntent);
 			}
 
 			// The flag is static, so every instance shares it and it survives fragment recreation.
-			// This class only ever clears it.
-			mIsWasChangeAfterSaving = false;
+			// This class clears it, unless the save failed.
+			mIsWasChangeAfterSaving = mIsFailed;
 
 		}
 

@@ -64,13 +64,14 @@ public class MainFragment extends SherlockFragment implements GooglePlayServices
         mAdmobBanner = (AdView)v.findViewById(R.id.ad_view);
 		mTitle = (ImageView) v.findViewById(R.id.face_image);
 		
-		mTitle.setOnTouchListener(new View.OnTouchListener() {
+		v.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN){
-					// The zone is a band one image-height tall that ends at the image top. With
+					// The root gets touches in the coordinates of the title's parent. The zone is
+					// a band one image-height tall that ends at the image top. With
 					// top 400, height 200, left 0 and width 300, y from 200 to 400 counts. x from
 					// 0 to 150 opens AD_LINK, and x from 150 to 300 offers the hats pack.
 					if (event.getY() < mTitle.getTop() && ((event.getY() > (mTitle.getTop() - mTitle.getHeight())))) {
