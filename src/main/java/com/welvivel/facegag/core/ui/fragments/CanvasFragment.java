@@ -52,6 +52,7 @@ import com.welvivel.facegag.core.ui.phone.BaseActivity;
 import com.welvivel.facegag.core.ui.widget.MultitouchView;
 import com.welvivel.facegag.core.ui.widget.TypefacedButton;
 import com.welvivel.facegag.core.ui.widget.TypefacedTextView;
+import com.welvivel.facegag.core.utils.Constants;
 import com.welvivel.facegag.core.utils.Helper;
 import com.welvivel.facegag.core.utils.ImageUtils;
 import com.welvivel.facegag.core.utils.SharedPrefUtils;
@@ -145,9 +146,9 @@ public class CanvasFragment extends SherlockFragment {
 		itCallbacks = new ItemsLoaderCallbacks();
 
 		getSherlockActivity().getSupportLoaderManager().initLoader(
-				1, null, catCallbacks);
+				Constants.LOADER_CATEGORIES, null, catCallbacks);
 		getSherlockActivity().getSupportLoaderManager().initLoader(
-				2, null, itCallbacks);
+				Constants.LOADER_ITEMS, null, itCallbacks);
 
 	}
 
@@ -465,7 +466,7 @@ public class CanvasFragment extends SherlockFragment {
 			FlurryAgent.logEvent("click_on_save_button");
 			// The task runs asynchronously and clears mIsWasChangeAfterSaving later on the main
 			// thread. The check below therefore still sees the value from before this save.
-			new SaveAsynTask(1, null).execute();
+			new SaveAsynTask(SaveAsynTask.SAVE, null).execute();
 
 			if (!mIsWasChangeAfterSaving) {
 				Toast.makeText(getSherlockActivity(), "Already saved",
