@@ -168,23 +168,23 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 	}
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        // v is the scroll offset of the page, from 0 to 1. The child at index i and the one after
-        // it are both scaled by it.
-        if(v>=0&&v<=1){
-            cur = (MyLinearLayout)pager.getChildAt(i);
-            next = (MyLinearLayout)pager.getChildAt(i+1);
-            if(cur!=null)cur.setScaleBoth(v);
-            if(next!=null)next.setScaleBoth(v);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // positionOffset is the scroll offset of the page, from 0 to 1. The child at index
+        // position and the one after it are both scaled by it.
+        if(positionOffset>=0&&positionOffset<=1){
+            cur = (MyLinearLayout)pager.getChildAt(position);
+            next = (MyLinearLayout)pager.getChildAt(position+1);
+            if(cur!=null)cur.setScaleBoth(positionOffset);
+            if(next!=null)next.setScaleBoth(positionOffset);
         }
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 

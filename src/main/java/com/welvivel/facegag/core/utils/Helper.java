@@ -16,23 +16,23 @@ import java.io.File;
 
 public class Helper {
 
-    public static void startCameraIntent(Activity activity, File mTempFile, int CAMERA) {
-        if (mTempFile == null) throw new IllegalArgumentException("File is null");
+    public static void startCameraIntent(Activity activity, File tempFile, int requestCode) {
+        if (tempFile == null) throw new IllegalArgumentException("File is null");
         // Any earlier file is removed so its old contents can't be read back if the camera app
         // writes nothing.
-        if (mTempFile.exists()) mTempFile.delete();
+        if (tempFile.exists()) tempFile.delete();
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // With EXTRA_OUTPUT set, the camera app writes the full-size image to this file instead of
         // returning it in the result.
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
         // The request code comes back in onActivityResult to tell camera results from gallery
         // results.
-        activity.startActivityForResult(cameraIntent, CAMERA);
+        activity.startActivityForResult(cameraIntent, requestCode);
     }
 
-    public static void startGalleryRequest(Activity activity, int GALLERY) {
+    public static void startGalleryRequest(Activity activity, int requestCode) {
         Intent picturePickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(picturePickerIntent, GALLERY);
+        activity.startActivityForResult(picturePickerIntent, requestCode);
     }
 
     public static Point getDisplaySize(Context context) {
@@ -68,10 +68,10 @@ public class Helper {
                 ScreenSize.XLARGE : ScreenSize.UNKNOWN;
     }
 
-    public static float dpToPixels(Context context, int sp) {
+    public static float dpToPixels(Context context, int dp) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 rounds to nearest when the caller truncates to int: 10 at density 1.5 gives
         // 15.5, which becomes 15.
-        return sp * metrics.density + 0.5f;
+        return dp * metrics.density + 0.5f;
     }
 }
