@@ -34,8 +34,8 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 	public static boolean isPurchasedLmfaoPack = false;
 	public static boolean isPurchasedHatsPack = false;
 	
-	private List<Item> categories;
-	private List<Item> categoriesAll;
+	private List<Item> items;
+	private List<Item> allItems;
 
     private CanvasFragment.DragController mDragController;     // Receives clicks and touches on the items
 	private int categoryId;
@@ -50,10 +50,10 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 	/**
 	 * Both lists are copies, so setCategoryId can filter without touching the caller's list.
 	 */
-	public ItemsAdapter(Context context, List<Item> categories, CanvasFragment.DragController dragController) {
-		categoriesAll = new ArrayList<Item>(categories);
+	public ItemsAdapter(Context context, List<Item> items, CanvasFragment.DragController dragController) {
+		allItems = new ArrayList<Item>(items);
         mDragController = dragController;
-		this.categories = new ArrayList<Item>(categories);
+		this.items = new ArrayList<Item>(items);
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mContext = context;
 		
@@ -82,9 +82,9 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 		final ImageView image = (ImageView) v.findViewById(R.id.image);
 
         // With 5 items, page 12 shows item 2. The list must not be empty when a page is built.
-        int pos = categories.size()!= 0? position % categories.size() : position;
+        int pos = items.size()!= 0? position % items.size() : position;
 
-        final Item item = categories.get(pos);
+        final Item item = items.get(pos);
         int drawableId = 0;
 
 		if (item.getCategory() != null){
@@ -224,7 +224,7 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 		this.categoryId = categoryId;
 		List<Item> list = new ArrayList<Item>();
 
-		for (Item item : categoriesAll) {
+		for (Item item : allItems) {
 			
 			if (categoryId == 0)
 				list.add(item);
@@ -247,7 +247,7 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 		if (categoryId == 7)
 			Collections.shuffle(list);
 
-		this.categories = list;
+		this.items = list;
 	}
 	
 
@@ -255,10 +255,10 @@ public class ItemsAdapter extends PagerAdapter  implements ViewPager.OnPageChang
 	 * Both lists are null afterwards, so no page may be built after this call.
 	 */
 	public void onDestroy(){
-		categories.clear();
-		categories = null;
-		categoriesAll.clear();
-		categoriesAll = null;
+		items.clear();
+		items = null;
+		allItems.clear();
+		allItems = null;
 		mDragController = null;
 		if (mSelectedImageView != null)
 			mSelectedImageView.setImageDrawable(null);
