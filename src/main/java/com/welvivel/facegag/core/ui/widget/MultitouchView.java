@@ -308,9 +308,7 @@ public class MultitouchView extends View implements View.OnTouchListener {
 					// Only values above 360 are wrapped here: 725 becomes 5, and exactly 360 stays
 					// 360. Negative sums are left to setAngle.
 					if (angleSum > 360) {
-						float cc = angleSum / 360;
-						int b = (int) cc;
-						angleSum -= b * 360;
+						angleSum -= (int) (angleSum / 360) * 360;
 					}
 
 					if (mImages.size() > mActiveItem) {
@@ -418,7 +416,7 @@ public class MultitouchView extends View implements View.OnTouchListener {
 		public float mXScale = 1.0f;
 		public float mYScale = 1.0f;
 		private float angle = 0f;
-		float firstAngel = 0f;
+		float firstAngle = 0f;
 		boolean isBorder = false;
 		public int mXcenterRotate, mYcenterRotate;
 		public boolean isGrey;
@@ -501,13 +499,13 @@ public class MultitouchView extends View implements View.OnTouchListener {
 			float dy = (float) (cy + mWidth * mYScale * Math.sin(Math
 					.toRadians(angle + 180)));
 
-			ArrayList<PointF> sdf = new ArrayList<PointF>();
-			sdf.add(new PointF(ax, ay));
-			sdf.add(new PointF(bx, by));
-			sdf.add(new PointF(cx, cy));
-			sdf.add(new PointF(dx, dy));
+			ArrayList<PointF> corners = new ArrayList<PointF>();
+			corners.add(new PointF(ax, ay));
+			corners.add(new PointF(bx, by));
+			corners.add(new PointF(cx, cy));
+			corners.add(new PointF(dx, dy));
 
-			IsPointInside(sdf, new PointF(touchX, touchY));
+			IsPointInside(corners, new PointF(touchX, touchY));
 
 			if (isActive && isBorder) {
 				p.setColor(Color.YELLOW);
@@ -557,7 +555,7 @@ public class MultitouchView extends View implements View.OnTouchListener {
 		}
 
 		public float getFirstAngle() {			
-			return firstAngel;
+			return firstAngle;
 		}
 
 		// Touch Detection
@@ -602,15 +600,13 @@ public class MultitouchView extends View implements View.OnTouchListener {
 			float dy = (float) (cy + mWidth * mYScale * Math.sin(Math
 					.toRadians(angle + 180)));
 
-			ArrayList<PointF> sdf = new ArrayList<PointF>();
-			sdf.add(new PointF(ax, ay));
-			sdf.add(new PointF(bx, by));
-			sdf.add(new PointF(cx, cy));
-			sdf.add(new PointF(dx, dy));
+			ArrayList<PointF> corners = new ArrayList<PointF>();
+			corners.add(new PointF(ax, ay));
+			corners.add(new PointF(bx, by));
+			corners.add(new PointF(cx, cy));
+			corners.add(new PointF(dx, dy));
 
-			boolean f = IsPointInside(sdf, new PointF(touchX, touchY));
-
-			return f;
+			return IsPointInside(corners, new PointF(touchX, touchY));
 		}
 
 		/**
@@ -670,7 +666,7 @@ public class MultitouchView extends View implements View.OnTouchListener {
 			mYcenterRotate = pImageItem.mYcenterRotate;
 			isGrey = pImageItem.isGrey;
 			angle = pImageItem.angle;
-			firstAngel = pImageItem.firstAngel;
+			firstAngle = pImageItem.firstAngle;
 		}
 
 		private ImageItem getState(ImageItem pImageItem) {
@@ -693,7 +689,7 @@ public class MultitouchView extends View implements View.OnTouchListener {
 			im.mYcenterRotate = pImageItem.mYcenterRotate;
 			im.isGrey = pImageItem.isGrey;
 			im.angle = pImageItem.angle;
-			im.firstAngel = pImageItem.firstAngel;
+			im.firstAngle = pImageItem.firstAngle;
 			return im;
 		}
 
@@ -748,22 +744,22 @@ public class MultitouchView extends View implements View.OnTouchListener {
 	 * point on one side, using the cross-product sign to pick that side. An odd count means
 	 * inside. Fewer than two vertices always gives false.
 	 */
-	public boolean IsPointInside(ArrayList<PointF> polygin, PointF point) {
+	public boolean IsPointInside(ArrayList<PointF> polygon, PointF point) {
 
-		if (polygin.size() > 1) {
+		if (polygon.size() > 1) {
 			int intersections_num = 0;
 			boolean prev_under, currUnder;
 
-			int prev = polygin.size() - 1;
-			prev_under = (polygin.get(prev).y < point.y);
+			int prev = polygon.size() - 1;
+			prev_under = (polygon.get(prev).y < point.y);
 
-			for (int i = 0; i < polygin.size(); i++) {// i-th vertex
-				currUnder = (polygin.get(i).y < point.y);
-				PointF prevRel = new PointF(polygin.get(prev).x - point.x,
-						polygin.get(prev).y - point.y);
+			for (int i = 0; i < polygon.size(); i++) {// i-th vertex
+				currUnder = (polygon.get(i).y < point.y);
+				PointF prevRel = new PointF(polygon.get(prev).x - point.x,
+						polygon.get(prev).y - point.y);
 
-				PointF curRel = new PointF(polygin.get(i).x - point.x,
-						polygin.get(i).y - point.y);
+				PointF curRel = new PointF(polygon.get(i).x - point.x,
+						polygon.get(i).y - point.y);
 
 				float sign = (prevRel.x) * (curRel.y - prevRel.y) - (prevRel.y)
 						* (curRel.x - prevRel.x);
