@@ -1235,7 +1235,7 @@ public class CanvasFragment extends SherlockFragment {
 				// Event coordinates are relative to the touched item view. A y above a quarter of
 				// the pager height means the finger has left the lower part of the item. With a
 				// 300 px pager the threshold is 75 px, using integer division.
-				if (event.getY() < mItemPager.getHeight() * 1 / 4 + 0) {
+				if (event.getY() < mItemPager.getHeight() / 4) {
 
 					if (item.getCategory() != null
 							&& item.getCategory().isSelling()) {
@@ -1328,7 +1328,7 @@ public class CanvasFragment extends SherlockFragment {
 			case MotionEvent.ACTION_MOVE:
 				// Once drag turns on, it stays on until ACTION_UP or ACTION_CANCEL, even if the
 				// finger moves back down.
-				if (event.getY() < mItemPager.getHeight() * 1 / 4 + 0) {
+				if (event.getY() < mItemPager.getHeight() / 4) {
 					drag = true;
 				}
 
@@ -1375,7 +1375,7 @@ public class CanvasFragment extends SherlockFragment {
 				// canvas, a 300 px pager and a 100 px tall drawable, y is capped at 650.
 				int limitX = mMultitouchView.getWidth();
 				int limitY = mMultitouchView.getHeight()
-						- mItemPager.getHeight() / 1;
+						- mItemPager.getHeight();
 
 				if (x < 0) {
 					x = 0;
